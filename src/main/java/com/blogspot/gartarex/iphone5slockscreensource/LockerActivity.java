@@ -291,7 +291,7 @@ public class LockerActivity extends AbstractLocker implements
 		// 120.
 		slideTo(dragOffset, dragOffset - distanceXInt);
 		dragOffset = dragOffset - distanceXInt;
-		velocityTracker.addMovement(e1);
+		velocityTracker.addMovement(e2);
 		return true;
 
 	}

@@ -24,6 +24,13 @@ public class AdLoader {
 	}
 
 	/**
+	 * Sets the listener that hears of the results of every load.
+	 */
+	public void setAdLoadListener(AdLoadListener listener) {
+		AdLoader.listener = listener;
+	}
+
+	/**
 	 * Starts loading ads from the given JSON link. Runs on the first call,
 	 * and on later calls only while forceLoad is not set.
 	 * Whether an ad is shown depends on its show probability and start count.
