@@ -20,7 +20,7 @@ import java.util.Date;
  */
 public abstract class AbstractLocker extends Activity {
 	/** LockerService starts the app's lock screen through an intent filter with this action. */
-	public static final String ACTION_LOCK = "com.blogspot.gartarex.lockingframework.LOCK";
+	static final String ACTION_LOCK = "com.blogspot.gartarex.lockingframework.LOCK";
 
 	protected DisplayMetrics screenMetrics = new DisplayMetrics();
 	/** The wallpaper that AbstractWallpaper saved; 0 when there is none. */

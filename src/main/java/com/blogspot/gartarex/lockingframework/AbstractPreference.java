@@ -11,8 +11,8 @@ import android.preference.PreferenceActivity;
  */
 public abstract class AbstractPreference extends PreferenceActivity {
 	/** Keys of the preference XML. */
-	public static final String OVERRIDE = "override";
-	public static final String WALLPAPER = "wallpaper";
+	private static final String OVERRIDE = "override";
+	private static final String WALLPAPER = "wallpaper";
 
 	/** While the checkbox is checked LockerService runs, also after the settings reopen. */
 	protected void initOverridePreference() {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public abstract class AbstractWallpaper extends Activity {
 	/** The app's chooser handles this action. */
-	public static final String ACTION_CHOOSE = "com.blogspot.gartarex.lockingframework.CHOOSE_WALLPAPER";
+	static final String ACTION_CHOOSE = "com.blogspot.gartarex.lockingframework.CHOOSE_WALLPAPER";
 	static final String WALLPAPER_ID = "wallpaperId";
 
 	protected ArrayList<Integer> wallpaperIds = new ArrayList<Integer>();
