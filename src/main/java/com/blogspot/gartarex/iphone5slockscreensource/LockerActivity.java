@@ -133,6 +133,7 @@ public class LockerActivity extends AbstractLocker implements
 
 				case MotionEvent.ACTION_CANCEL:
 					velocityTracker.recycle();
+					velocityTracker = null;
 					break;
 				}
 

@@ -148,8 +148,8 @@ public class RemoteAdService extends Service {
     						Log.i("SOLAR_RemoteAdService","This is the app that is being advertised by this ad object, not showing ad");
     						continue;
     					}
-    					// Every matching target runs the checks again, so an ad listing both 'all'
-    					// and this package can be counted twice and added twice.
+    					// The first matching target runs the checks; the others are skipped, so an ad
+    					// listing both 'all' and this package is counted and added once.
     					for(TargetApp ta:ad.targetApps) {
     						if(ta.packageName.equalsIgnoreCase("all") || ta.packageName.equalsIgnoreCase(currentPackage)) {
     							String prefKey = ad.sharedPrefKey;
@@ -165,6 +165,7 @@ public class RemoteAdService extends Service {
     								ads.add(adInfo);
     								Log.i("SOLAR_RemoteAdService","Ad object added");
     							}
+    							break;
     						}
     					}
     				}
@@ -193,6 +194,9 @@ public class RemoteAdService extends Service {
     			serverError = true;
     			if(AdLoader.listener != null)
     				AdLoader.listener.onLoadError();
+    		} finally {
+    			// Closes the connection, and with it the response stream the reader wraps.
+    			httpClient.getConnectionManager().shutdown();
     		}
     		return ads;
     		
@@ -242,6 +246,8 @@ public class RemoteAdService extends Service {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
     }
@@ -258,10 +264,10 @@ public class RemoteAdService extends Service {
         	// generate a number between 0 - 99
         	int randomValue = rand.nextInt(100);
         	Log.i("SOLAR_RemoteAdService","Probability Value generated: " + randomValue + " ValueFromJSON: " + showProbability);
-        	// The ad passes when the value is at most showProbability. With 60, the values 0
-        	// through 60 pass, 61 in 100. With 0 it still passes 1 in 100, and 100 or more always
+        	// The ad passes when the value is below showProbability. With 60, the values 0
+        	// through 59 pass, 60 in 100. With 0 it never passes, and 100 or more always
         	// passes.
-        	if(randomValue > showProbability) {
+        	if(randomValue >= showProbability) {
 			Log.i("SOLAR_RemoteAdService","Probability Value generated bigger then showProbability, not showing ad");
         	}
         	else {

@@ -2,6 +2,7 @@ package com.blogspot.lanrotec.sharedextensions;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -9,8 +10,11 @@ import android.os.Bundle;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 public class LeadboltAppWallHTMLActivity extends Activity {
+
+	private ProgressDialog progress;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,17 +36,22 @@ public class LeadboltAppWallHTMLActivity extends Activity {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				// Only an exact string match stays here; any other URL, even one differing only in
-				// its query, goes to the system and this load is stopped.
+				// its query, goes to the system and this load is stopped. With no app able to handle
+				// it, a toast is shown instead.
 				if (!url.equals(appWallLink)) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException exception) {
+						Toast.makeText(LeadboltAppWallHTMLActivity.this, R.string.couldnt_launch_market, Toast.LENGTH_LONG).show();
+					}
 					view.stopLoading();
 				}
 			}
 
 		});
 
-		final ProgressDialog progress = new ProgressDialog(this);
+		progress = new ProgressDialog(this);
 		progress.setMessage("Loading... Please wait...");
 		progress.show();
 
@@ -60,6 +69,13 @@ public class LeadboltAppWallHTMLActivity extends Activity {
 
 		webView.loadUrl(appWallLink);
 
+	}
+
+	// Left before the page reports 100, the dialog would outlive its window.
+	@Override
+	protected void onDestroy() {
+		progress.dismiss();
+		super.onDestroy();
 	}
 
 }

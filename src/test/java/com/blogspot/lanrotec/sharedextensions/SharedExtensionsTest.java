@@ -67,6 +67,10 @@ public class SharedExtensionsTest {
 
 		page.getWebViewClient().onPageStarted(webView, "http://localhost/elsewhere.html", null);
 		assertEquals("http://localhost/elsewhere.html", nextStartedLink());
+
+		shadowOf(app).checkActivities(true);
+		page.getWebViewClient().onPageStarted(webView, "samsungapps://ProductDetail/com.example.app", null);
+		assertEquals(app.getString(R.string.couldnt_launch_market), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
