@@ -95,7 +95,7 @@ public class LockerActivity extends AbstractLocker implements
 		slideTextView.getPaint().setAlpha(50);
 
 		gestureDetector = new GestureDetector(this, this);
-		disableKeyguard2();
+		startShimmer();
 
 		screenWidth = screenMetrics.widthPixels;
 		// The release test uses twice this value, so a 1080 px wide screen needs a 540 px drag.
@@ -148,7 +148,7 @@ public class LockerActivity extends AbstractLocker implements
 	 * Sweeps a gradient across the slide text until running is cleared or the thread is
 	 * interrupted.
 	 */
-	private void disableKeyguard2() {
+	private void startShimmer() {
 		shimmerThread = new Thread(new Runnable() {
 
 			@Override
