@@ -325,10 +325,10 @@ public class LockerActivity extends AbstractLocker implements
 	/**
 	 * true slides the layout off toward the drag side and finishes; false springs it back to 0.
 	 */
-	private void settleSlide(final boolean animationState) {
+	private void settleSlide(final boolean slideOff) {
 		Animation animation = null;
 
-		if (animationState) {
+		if (slideOff) {
 			if (dragOffset >= 0) {
 				animation = new TranslateAnimation(dragOffset, screenWidth, 0,
 						0);
@@ -343,7 +343,7 @@ public class LockerActivity extends AbstractLocker implements
 			dragOffset = 0;
 		}
 		animation.setFillAfter(true);
-		if (animationState) {
+		if (slideOff) {
 			animation.setDuration(250);
 			animation.setInterpolator(AnimationUtils.loadInterpolator(this,
 					android.R.anim.accelerate_interpolator));
@@ -367,7 +367,7 @@ public class LockerActivity extends AbstractLocker implements
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				if (animationState) {
+				if (slideOff) {
 					finish();
 				}
 

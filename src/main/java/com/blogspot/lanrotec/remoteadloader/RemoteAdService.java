@@ -59,7 +59,7 @@ public class RemoteAdService extends Service {
     private boolean serverError = false;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
             return null;
     }
 
@@ -292,10 +292,10 @@ public class RemoteAdService extends Service {
         public boolean isAppOnTop() {
         	boolean shouldShow = true;
         	ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        	List<RunningTaskInfo> rs = manager.getRunningTasks(Integer.MAX_VALUE);
+        	List<RunningTaskInfo> tasks = manager.getRunningTasks(Integer.MAX_VALUE);
         	// The first entry is the most recently active task. Only its top activity is compared
         	// with this app's package.
-        	RunningTaskInfo info = rs.get(0);
+        	RunningTaskInfo info = tasks.get(0);
         	String packageName = info.topActivity.getPackageName();
         	if(packageName.equalsIgnoreCase(getPackageName())) {
 		Log.i("SOLAR_RemoteAdService","Application that called the ad is on top of the stack, showing ad");
