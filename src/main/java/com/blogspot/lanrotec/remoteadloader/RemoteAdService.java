@@ -111,8 +111,7 @@ public class RemoteAdService extends Service {
     private class FetchAdsTask extends AsyncTask<String, Void, List<AdInfo>> {
     	@Override
     	protected List<AdInfo> doInBackground(String... urls) {
-    		List<AdInfo> ads = fetchAds(urls);
-    	    return ads;
+    	    return fetchAds(urls);
     	}
     	@Override
     	protected void onPostExecute(List<AdInfo> result) {
@@ -124,17 +123,14 @@ public class RemoteAdService extends Service {
     		HttpClient httpClient = new DefaultHttpClient();
     		HttpGet httpGet = new HttpGet(url[0]);
     		try {
-    			HttpResponse response = null;
-
     			Log.i("SOLAR_RemoteAdService","Establishing connection to remote server");
-    			response = httpClient.execute(httpGet);
+    			HttpResponse response = httpClient.execute(httpGet);
 
     			if ( response.getStatusLine().getStatusCode() == 200) {
     				InputStream inputStream = response.getEntity().getContent();
     				BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
     				java.lang.reflect.Type listType = new TypeToken<List<AdData>>(){}.getType();
-    				List<AdData> result = null;
-    				result = (List<AdData>) gson.fromJson(reader, listType);
+    				List<AdData> result = gson.fromJson(reader, listType);
     				
     				Log.i("SOLAR_RemoteAdService","Responses count: " + result.size());
     				for (AdData ad : result) {
@@ -234,8 +230,7 @@ public class RemoteAdService extends Service {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpGet httpGet = new HttpGet(url);
 		try {
-			HttpResponse response = null;
-			response = httpClient.execute(httpGet);
+			HttpResponse response = httpClient.execute(httpGet);
 
 			if (response.getStatusLine().getStatusCode() == 200) {
 				return BitmapFactory.decodeStream(response.getEntity().getContent());

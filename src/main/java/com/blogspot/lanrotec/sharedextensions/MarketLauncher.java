@@ -10,7 +10,7 @@ public class MarketLauncher {
 
 	public static void openMarket(Context context, String link) {
 
-		Uri marketUri = null;
+		Uri marketUri;
 		// The store is picked by substring, so any link containing either word goes to that store;
 		// everything else becomes a market details link.
 		if (link.contains("amazon"))
