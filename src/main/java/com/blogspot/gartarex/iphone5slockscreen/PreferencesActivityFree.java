@@ -17,8 +17,7 @@ public class PreferencesActivityFree extends AbstractPreference {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(com.blogspot.gartarex.iphone5slockscreen.R.layout.settings);
-		// XML preference screen resource
-		addPreferencesFromResource(2130968577);
+		addPreferencesFromResource(com.blogspot.gartarex.lockingframework.R.xml.preferences);
 		initOverridePreference();
 		initWallpaperPreference();
 		AdLoader adloader = new AdLoader();
